@@ -207,6 +207,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A thread runs only once: a surface created again gets a new one.
+		gameViewGrawThread=new GameViewDrawThread(this);
 		gameViewGrawThread.flag=true;
 		//启动绘图线程
 		gameViewGrawThread.start();

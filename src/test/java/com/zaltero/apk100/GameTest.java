@@ -63,16 +63,18 @@ public class GameTest {
 	}
 
 	@Test
-	public void surfaceCallbacksStartAndStopTheDrawThread() throws Exception {
+	public void surfaceCallbacksStartAndStopTheDrawThreadEachTime() throws Exception {
 		GameView gameView = launch();
 		tapBottom(gameView, 1);
 		FakeSurfaceHolder holder = (FakeSurfaceHolder) gameView.getHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-		GameViewDrawThread drawThread = gameView.gameViewGrawThread;
-		assertTrue(drawThread.isAlive());
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
-		drawThread.join(2000);
-		assertFalse(drawThread.isAlive());
+		for (int created = 0; created < 2; created++) {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+			GameViewDrawThread drawThread = gameView.gameViewGrawThread;
+			assertTrue(drawThread.isAlive());
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+			drawThread.join(2000);
+			assertFalse(drawThread.isAlive());
+		}
 		gameView.tt.join(2000);
 		assertFalse(gameView.tt.isAlive());
 	}
