@@ -212,6 +212,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		gameViewGrawThread.flag=true;
 		//启动绘图线程
 		gameViewGrawThread.start();
+		// surfaceDestroyed stopped the clock of a round in play: it goes on from the same time.
+		if(status==1){
+			tt=new TimeThread(this);
+			tt.start();
+		}
 	}
 
 

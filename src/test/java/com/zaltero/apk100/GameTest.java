@@ -63,20 +63,22 @@ public class GameTest {
 	}
 
 	@Test
-	public void surfaceCallbacksStartAndStopTheDrawThreadEachTime() throws Exception {
+	public void surfaceCallbacksStartAndStopTheDrawThreadAndTheRoundsClockEachTime() throws Exception {
 		GameView gameView = launch();
-		tapBottom(gameView, 1);
 		FakeSurfaceHolder holder = (FakeSurfaceHolder) gameView.getHolder();
 		for (int created = 0; created < 2; created++) {
 			for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
 			GameViewDrawThread drawThread = gameView.gameViewGrawThread;
 			assertTrue(drawThread.isAlive());
+			if (created == 0) tapBottom(gameView, 1);
+			TimeThread timeThread = gameView.tt;
+			assertTrue(timeThread.isAlive());
 			for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
 			drawThread.join(2000);
 			assertFalse(drawThread.isAlive());
+			timeThread.join(2000);
+			assertFalse(timeThread.isAlive());
 		}
-		gameView.tt.join(2000);
-		assertFalse(gameView.tt.isAlive());
 	}
 
 	@Test
