@@ -47,7 +47,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	int score;
 	int time;
 	Paint paint;
-	int status=0;
+	volatile int status=0;
 	TimeThread tt;	
 	int highscore;
 	MainActivity activity;

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * 绘图线程
  */
 public class GameViewDrawThread extends Thread{
-		boolean flag=true;
+		volatile boolean flag=true;
 		GameView gameView;
 		SurfaceHolder surfaceHolder;
 

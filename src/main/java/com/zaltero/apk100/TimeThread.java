@@ -1,7 +1,7 @@
 package com.zaltero.apk100;
 
 public class TimeThread extends Thread{
-		boolean flag=true;
+		volatile boolean flag=true;
 		GameView gameView;
 
 		public TimeThread(GameView gameView) {
