@@ -51,7 +51,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	TimeThread tt;	
 	int highscore;
 	MainActivity activity;
-	GameViewDrawThread gameViewGrawThread;//绘图线程
+	GameViewDrawThread gameViewDrawThread;//绘图线程
 	/**
 	 * Text size scales with width, e.g. w=1080 gives 1080/10.8 = 100 px; each cell is a quarter of
 	 * the width and a quarter of the height.
@@ -67,7 +67,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		cellWidth=screenWidth/4;
 		cellHeight=screenHeight/4;
 		highscore = activity.getHighScore();
-		gameViewGrawThread=new GameViewDrawThread(this);
+		gameViewDrawThread=new GameViewDrawThread(this);
 	}
 	
 	
@@ -208,10 +208,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A thread runs only once: a surface created again gets a new one.
-		gameViewGrawThread=new GameViewDrawThread(this);
-		gameViewGrawThread.flag=true;
+		gameViewDrawThread=new GameViewDrawThread(this);
+		gameViewDrawThread.flag=true;
 		//启动绘图线程
-		gameViewGrawThread.start();
+		gameViewDrawThread.start();
 		// surfaceDestroyed stopped the clock of a round in play: it goes on from the same time.
 		if(status==1){
 			tt=new TimeThread(this);
@@ -223,7 +223,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if(tt!=null)tt.flag=false;
-		gameViewGrawThread.flag=false;
+		gameViewDrawThread.flag=false;
 	}
 	
 }

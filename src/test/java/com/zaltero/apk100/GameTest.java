@@ -68,7 +68,7 @@ public class GameTest {
 		FakeSurfaceHolder holder = (FakeSurfaceHolder) gameView.getHolder();
 		for (int created = 0; created < 2; created++) {
 			for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-			GameViewDrawThread drawThread = gameView.gameViewGrawThread;
+			GameViewDrawThread drawThread = gameView.gameViewDrawThread;
 			assertTrue(drawThread.isAlive());
 			if (created == 0) tapBottom(gameView, 1);
 			TimeThread timeThread = gameView.tt;
