@@ -60,7 +60,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		super(activity);
 		this.getHolder().addCallback(this);
 		this.activity=activity;
-		initBitmap();
+		initGame();
 		textsize=(int) (w/10.8);
 		screenWidth=w;
 		screenHeight=h;
@@ -71,7 +71,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	
-	public void initBitmap(){
+	public void initGame(){
 		total=0;
 		score=0;
 		time=1;
@@ -191,7 +191,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			case 2:
 				if(event.getY()<cellHeight * 3 && event.getY()>(cellHeight * 3-cellWidth) &&event.getX()>cellWidth*1&&event.getX()<cellWidth*3){
 					status=0;
-					initBitmap();
+					initGame();
 				}
 				break;
 		}
