@@ -139,15 +139,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
         	Path path = new Path();  
         	//float数组表示圆角矩形四个角的圆角半径，具体参考api  
         	float[] rids = {20,20,20,20,20,20,20,20};  
-            // The restart button is a square one cell wide whose bottom edge is the top of the
-            // bottom row; the touch test in case 2 uses the same bounds.
+            // The restart button spans the two middle columns and is one cell width tall; its bottom
+            // edge is the top of the bottom row, and the touch test in case 2 uses the same bounds.
             RectF rect = new RectF(cellWidth*1,cellHeight*3-cellWidth, cellWidth*3, cellHeight*3);  
             path.addRoundRect(rect, rids, Direction.CW);   
             canvas.drawPath(path, paint); 
             paint.setStyle(Style.FILL);
         	FontMetricsInt fontMetrics = paint.getFontMetricsInt(); 
         	// Centres the text vertically in the button, e.g. cellWidth=270, top=-93, bottom=24
-        	// gives 270*(-1)... offset (270-24-93)/2+93 = 169 below the button top.
+        	// puts the baseline (270-24-93)/2+93 = 169 below the button top.
         	int baseline = cellHeight * 3-cellWidth + (cellWidth-fontMetrics.bottom + fontMetrics.top)/2 - fontMetrics.top;
         	canvas.drawText("重新开始", cellWidth*2, baseline, paint);
     	}  
