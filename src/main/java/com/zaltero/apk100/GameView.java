@@ -138,11 +138,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
         	paint.setStyle(Style.STROKE);
         	Path path = new Path();  
         	//float数组表示圆角矩形四个角的圆角半径，具体参考api  
-        	float[] rids = {20,20,20,20,20,20,20,20};  
+        	float[] radii = {20,20,20,20,20,20,20,20};  
             // The restart button spans the two middle columns and is one cell width tall; its bottom
             // edge is the top of the bottom row, and the touch test in case 2 uses the same bounds.
             RectF rect = new RectF(cellWidth*1,cellHeight*3-cellWidth, cellWidth*3, cellHeight*3);  
-            path.addRoundRect(rect, rids, Direction.CW);   
+            path.addRoundRect(rect, radii, Direction.CW);   
             canvas.drawPath(path, paint); 
             paint.setStyle(Style.FILL);
         	FontMetricsInt fontMetrics = paint.getFontMetricsInt(); 
